@@ -206,6 +206,7 @@ public class giveAwayCommand implements CommandExecutor
 									timeTwo.clear();
 									currentGiveAway.clear();
 								}
+								enter.clear();
 							}
 						}, (giveAwayDuration * 20));
 
