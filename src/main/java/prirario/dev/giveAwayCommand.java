@@ -97,7 +97,7 @@ public class giveAwayCommand implements CommandExecutor
 						thePlayer.sendMessage(confirmTwo);
 
 						Integer confirmDuration = Integer.valueOf(plugin.getConfig().getString("confirmDuration"));
-						Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() {
+						Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 
 							public void run() {
 								if (isConfirmed.get("isConfirmed") == null) {
@@ -168,15 +168,16 @@ public class giveAwayCommand implements CommandExecutor
 						Bukkit.broadcastMessage(startMessageFour);
 
 						Integer giveAwayDuration = Integer.valueOf(plugin.getConfig().getString("giveAwayDuration"));
-						Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() {
+						Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 
 							@SuppressWarnings("deprecation")
 							public void run() { // picks a winner once the giveaway duration has elapsed
 								String winStart = ChatColor.translateAlternateColorCodes('&', (plugin.getConfig().getString("winStart")));
+								enter.removeIf(name -> plugin.getServer().getPlayerExact(name) == null); // entrants who left can't win
 								if (!enter.isEmpty()) {
 
 									String winner = enter.get(new Random().nextInt(enter.size()));
-									Player win = plugin.getServer().getPlayer(winner);
+									Player win = plugin.getServer().getPlayerExact(winner);
 									win.getInventory().addItem(winningItem);
 
 									String winMessage = ChatColor.translateAlternateColorCodes('&', (plugin.getConfig().getString("winMessage")));
@@ -250,7 +251,12 @@ public class giveAwayCommand implements CommandExecutor
 				      }
 			}
 
-			if (subcommand[0].equalsIgnoreCase("preview"))
+			if (subcommand[0].equalsIgnoreCase("preview") && !isGiveawayRunning.get("isGiveAwayRunning"))
+			{
+				String noGiveAwayRunning = ChatColor.translateAlternateColorCodes('&', (plugin.getConfig().getString("viewMessageError")));
+				thePlayer.sendMessage(noGiveAwayRunning);
+			}
+			else if (subcommand[0].equalsIgnoreCase("preview"))
 			{
 				Material materialPreview = material.get("item");
 				@SuppressWarnings("deprecation")

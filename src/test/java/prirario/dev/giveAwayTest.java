@@ -95,6 +95,10 @@ public class giveAwayTest
 		assertEquals("{}", alice.getInventory().toString());
 		giveaway();
 		assertEquals(text("enterMessage"), type(bob, "enter"));
+		server.quit("bob");
+		server.tick(60 * 20);
+		assertEquals(text("noOneEntered") + "alice", last(alice));
+		assertEquals("{0=DIAMOND x5}", alice.getInventory().toString());
 	}
 
 	@Test
@@ -128,6 +132,7 @@ public class giveAwayTest
 	@Test
 	public void viewShowsTheItemAndNoClickTakesIt() throws Exception {
 		assertEquals(text("viewMessageError"), type(bob, "view"));
+		assertEquals(text("viewMessageError"), type(bob, "preview"));
 		giveaway();
 		for (String args : new String[] { "view", "preview" }) {
 			type(bob, args);

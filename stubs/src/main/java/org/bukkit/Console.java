@@ -34,12 +34,14 @@ public class Console
 	static void run(Server server, String[] words) throws Exception {
 		if (words[0].equals("join")) {
 			server.join(words[1], Arrays.copyOfRange(words, 2, words.length));
+		} else if (words[0].equals("quit")) {
+			server.quit(words[1]);
 		} else if (words[0].equals("wait")) {
 			server.tick(Long.parseLong(words[1]) * 20);
 		} else {
 			boolean typed = words[1].startsWith("/");
 			String name = typed ? words[0] : words[1];
-			Player player = server.getPlayer(name);
+			Player player = server.getPlayerExact(name);
 			if (player == null) {
 				throw new IllegalArgumentException("no player " + name + " is online");
 			} else if (typed) {

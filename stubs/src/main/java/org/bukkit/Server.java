@@ -42,7 +42,11 @@ public class Server
 		return player;
 	}
 
-	public Player getPlayer(String name) {
+	public void quit(String name) {
+		players.remove(name);
+	}
+
+	public Player getPlayerExact(String name) {
 		return players.get(name);
 	}
 
@@ -77,7 +81,7 @@ public class Server
 		return this;
 	}
 
-	public void scheduleAsyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
+	public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
 		tasks.put(task, now + delay);
 	}
 
