@@ -39,14 +39,14 @@ public class giveAwayCommand implements CommandExecutor
 	HashMap<String, String> currentGiveAway = new HashMap<String, String>();
 	ArrayList<String> enter = new ArrayList<String>();
 
-	public boolean onCommand(CommandSender commandSender, Command cmd, String commandLabel, String[] subcommand ) {
+	public boolean onCommand(CommandSender commandSender, Command cmd, String commandLabel, String[] args ) {
 		final Player thePlayer = (Player) commandSender; //commandSender is where the command is coming from
 
 		if (commandLabel.equalsIgnoreCase("giveaway") && (isGiveawayRunning.get("isGiveAwayRunning")) == null) {
 			isGiveawayRunning.put("isGiveAwayRunning", false);  //initialise the running flag on first use
 		}
 
-		if (subcommand.length >= 2) {
+		if (args.length >= 2) {
 			String helpHeader = ChatColor.translateAlternateColorCodes('&', (plugin.getConfig().getString("helpHeader")));
 			String helpStart = ChatColor.translateAlternateColorCodes('&', (plugin.getConfig().getString("helpStart")));
 			String helpView = ChatColor.translateAlternateColorCodes('&', (plugin.getConfig().getString("helpView")));
@@ -57,7 +57,7 @@ public class giveAwayCommand implements CommandExecutor
 			thePlayer.sendMessage(helpView);
 			thePlayer.sendMessage(helpEnter);
 		}
-		else if (subcommand.length == 0)
+		else if (args.length == 0)
 		{
 			String helpHeader = ChatColor.translateAlternateColorCodes('&', (plugin.getConfig().getString("helpHeader")));
 			String helpStart = ChatColor.translateAlternateColorCodes('&', (plugin.getConfig().getString("helpStart")));
@@ -72,7 +72,7 @@ public class giveAwayCommand implements CommandExecutor
 		}
 
 		else if (thePlayer.hasPermission("giveaway.use")) {     //PERM NODE FOR COMMAND
-			if (subcommand[0].equalsIgnoreCase("help")) {
+			if (args[0].equalsIgnoreCase("help")) {
 				String helpHeader = ChatColor.translateAlternateColorCodes('&', (plugin.getConfig().getString("helpHeader")));
 				String helpStart = ChatColor.translateAlternateColorCodes('&', (plugin.getConfig().getString("helpStart")));
 				String helpView = ChatColor.translateAlternateColorCodes('&', (plugin.getConfig().getString("helpView")));
@@ -84,7 +84,7 @@ public class giveAwayCommand implements CommandExecutor
 				thePlayer.sendMessage(helpEnter);
 			}
 
-			if (subcommand[0].equalsIgnoreCase("start"))
+			if (args[0].equalsIgnoreCase("start"))
 			{
 
 				if (thePlayer.hasPermission("giveaway.start")) //PERM NODE FOR SUBCOMMAND
@@ -122,7 +122,7 @@ public class giveAwayCommand implements CommandExecutor
 
 			}
 
-			if (subcommand[0].equalsIgnoreCase("confirm"))
+			if (args[0].equalsIgnoreCase("confirm"))
 			{
 				if (time.get("time") != null && time.get("time") > 0) {
 					time.remove("time");
@@ -218,7 +218,7 @@ public class giveAwayCommand implements CommandExecutor
 			}
 
 
-			if (subcommand[0].equalsIgnoreCase("enter")) {
+			if (args[0].equalsIgnoreCase("enter")) {
 				if (thePlayer.hasPermission("giveaway.enter")) {
 
 					String player = thePlayer.getName();
@@ -251,12 +251,12 @@ public class giveAwayCommand implements CommandExecutor
 				      }
 			}
 
-			if (subcommand[0].equalsIgnoreCase("preview") && !isGiveawayRunning.get("isGiveAwayRunning"))
+			if (args[0].equalsIgnoreCase("preview") && !isGiveawayRunning.get("isGiveAwayRunning"))
 			{
 				String noGiveAwayRunning = ChatColor.translateAlternateColorCodes('&', (plugin.getConfig().getString("viewMessageError")));
 				thePlayer.sendMessage(noGiveAwayRunning);
 			}
-			else if (subcommand[0].equalsIgnoreCase("preview"))
+			else if (args[0].equalsIgnoreCase("preview"))
 			{
 				Material materialPreview = material.get("item");
 				@SuppressWarnings("deprecation")
@@ -270,7 +270,7 @@ public class giveAwayCommand implements CommandExecutor
 				thePlayer.openInventory(inv);
 			}
 
-			if (subcommand[0].equalsIgnoreCase("view"))
+			if (args[0].equalsIgnoreCase("view"))
 			{
 				if (isGiveawayRunning.get("isGiveAwayRunning"))
 				{
