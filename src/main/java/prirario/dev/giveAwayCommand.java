@@ -25,7 +25,7 @@ public class giveAwayCommand implements CommandExecutor
 
 	HashMap<String, Integer> time = new HashMap<String, Integer>();
 
-	HashMap<String, Integer> timeTwo = new HashMap<String, Integer>();
+	HashMap<String, Integer> giveAwayTime = new HashMap<String, Integer>();
 
 	HashMap<String, Material> material = new HashMap<String, Material>();
 	HashMap<String, Integer> howMany = new HashMap<String, Integer>();
@@ -156,7 +156,7 @@ public class giveAwayCommand implements CommandExecutor
 
 						thePlayer.getInventory().removeItem(winningItem);
 
-						timeTwo.put("time", 1);
+						giveAwayTime.put("time", 1);
 						isGiveawayRunning.put("isGiveAwayRunning", true);
 
 						String startMessageOne = ChatColor.translateAlternateColorCodes('&', (plugin.getConfig().getString("startMessageOne")));
@@ -189,7 +189,7 @@ public class giveAwayCommand implements CommandExecutor
 									isGiveawayRunning.put("isGiveAwayRunning", false);
 									isConfirmed.clear();
 									time.clear();
-									timeTwo.clear();
+									giveAwayTime.clear();
 									currentGiveAway.clear();
 
 								}
@@ -204,7 +204,7 @@ public class giveAwayCommand implements CommandExecutor
 									isGiveawayRunning.put("isGiveAwayRunning", false);
 									isConfirmed.clear();
 									time.clear();
-									timeTwo.clear();
+									giveAwayTime.clear();
 									currentGiveAway.clear();
 								}
 								enter.clear();
