@@ -146,11 +146,8 @@ public class giveAwayCommand implements CommandExecutor
 						whatDurability.put("durability", durability); //keeps the preview the same
 						whatMeta.put("itemMeta", itemMeta);
 
-						final Material winnerMaterial = material.get("item");
-						final Integer winnerAmount = howMany.get("amount");
-
 						@SuppressWarnings("deprecation")
-						final ItemStack winningItem = new ItemStack(winnerMaterial, winnerAmount);
+						final ItemStack winningItem = new ItemStack(item, amount);
 						winningItem.setItemMeta(whatMeta.get("itemMeta"));
 						winningItem.setDurability(whatDurability.get("durability"));
 
